@@ -57,6 +57,10 @@ public class RGProgressBar implements RGDebugTags {
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        // A call made before an earlier call's Runnable ran passed the check above too.
+        if (progressBarView != null) {
+          return;
+        }
         ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup localizeViewGroup = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
 
@@ -64,6 +68,11 @@ public class RGProgressBar implements RGDebugTags {
         System.out.println(bitmap);
         // The field is assigned only on the UI thread, after this Runnable runs.
         progressBarView = getView(context, gameName, progressBarData);
+        // Hotel_Transylvania_2 has no view here; hoteltran2.RGProgressBar shows its bar.
+        if (progressBarView == null) {
+          RGPluginsLog.importantLog("RG_ProgressBar_Nat", "No progress bar view for " + gameName);
+          return;
+        }
         localizeViewGroup.addView(progressBarView);
         // Starts the view's redraw loop once the view is attached to the content layout.
         progressBarView.fillProgressBar();

@@ -22,7 +22,7 @@ public abstract class RGProgressBarView extends View {
   private static float scaleFactorForWidth;
   private static float scaleFactorForHeight;
 
-  protected boolean shouldDraw;
+  protected volatile boolean shouldDraw;
   protected Paint paintBitmap;
 
   public static float getScaledWidth(float actualWidth) {

@@ -63,6 +63,13 @@ public class RGProgressBarTest {
   }
 
   @Test
+  public void hotelTransylvania2AddsNoBar() {
+    RGProgressBar.show(activity, "Hotel_Transylvania_2", HostSupport.png(10, 10, Color.RED));
+    assertEquals(0, content.getChildCount());
+    assertFalse(RGProgressBar.isProgressBarRunning());
+  }
+
+  @Test
   public void salvationScooterRidesTheCentredBarUnderTheTopImage() throws Exception {
     RGProgressBar.show(activity, "Salvation_Ultimatum", HostSupport.png(800, 60, Color.RED), HostSupport.png(60, 60, Color.GREEN), HostSupport.png(100, 100, Color.BLUE));
     assertTrue(RGProgressBar.isProgressBarRunning());

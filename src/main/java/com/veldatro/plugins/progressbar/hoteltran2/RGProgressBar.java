@@ -20,9 +20,9 @@ import com.veldatro.plugins.utilities.RGPluginsLog;
  */
 public class RGProgressBar implements RGDebugTags {
   
-  public static ProgressBarView progressBarView;
+  public static volatile ProgressBarView progressBarView;
   
-  private static boolean shouldRunThread;
+  private static volatile boolean shouldRunThread;
   
   /**
    * Any existing bar is torn down first, so calling again replaces it. context must be an
@@ -96,9 +96,10 @@ public class RGProgressBar implements RGDebugTags {
       @Override
       public void run() {
         
-        // The loop runs until stopProgressBar clears this static flag.
+        // The loop runs until stopProgressBar clears this static flag, or until show replaces
+        // progressBar with a new view.
         shouldRunThread = true;
-        while(shouldRunThread){
+        while(shouldRunThread && progressBar == progressBarView){
           try {
             Thread.sleep(sleepTimeValue);
             if (translateX >= screenWidth) {

@@ -41,7 +41,7 @@ public class RGSocialShareManager implements RGDebugTags
 	{
 		Intent selectionIntent = new Intent(Intent.ACTION_SEND);
 		selectionIntent.setType(TYPE_PLAIN_TEXT);
-		getDialog(context, selectionIntent, TextToShare, null, TYPE_PLAIN_TEXT);
+		getDialog(context, selectionIntent, TextToShare, null, TYPE_PLAIN_TEXT, shareToPkgList);
 		return selectionIntent;
 	}
 
@@ -49,12 +49,12 @@ public class RGSocialShareManager implements RGDebugTags
 	{
 		Intent selectionIntent = new Intent(Intent.ACTION_SEND);
 		selectionIntent.setType(TYPE_IMAGE);
-		getDialog(context, selectionIntent, TextToShare, path, TYPE_IMAGE);
+		getDialog(context, selectionIntent, TextToShare, path, TYPE_IMAGE, shareToPkgList);
 		return selectionIntent;
 	}
 
 	@SuppressLint("NewApi")
-	public static void getDialog(final Context context, final Intent intent, final String textToShare, final Object itemToShare,final String mimeType) {
+	public static void getDialog(final Context context, final Intent intent, final String textToShare, final Object itemToShare,final String mimeType, final List<String> shareToPkgList) {
 		AlertDialog.Builder dialog;
 		// The themed Builder constructor needs API 11, so older devices get the default theme.
 		if (Build.VERSION.SDK_INT < 11) {
@@ -65,7 +65,7 @@ public class RGSocialShareManager implements RGDebugTags
 
 		dialog.setTitle("Share via")
 		.setIcon(android.R.drawable.ic_menu_share)
-		.setAdapter(getShareOptionsList(intent, context),
+		.setAdapter(getShareOptionsList(intent, context, shareToPkgList),
 
 				new DialogInterface.OnClickListener() {
 			@Override
@@ -126,11 +126,11 @@ public class RGSocialShareManager implements RGDebugTags
 		RGPluginsLog.d("RG_PushNotification_Nat: ",text);
 	}
 
-	public static ArrayAdapter<ResolveInfo> getShareOptionsList(Intent intent, Context context)
+	public static ArrayAdapter<ResolveInfo> getShareOptionsList(Intent intent, Context context, List<String> shareToPkgList)
 	{
 		PackageManager packMan = context.getPackageManager();		
 		// These are all activities accepting ACTION_SEND for the intent's MIME type. If there are
-		// none, the dialog has no entries.
+		// none, the dialog has no entries. A non-null shareToPkgList keeps only its packages.
 		List<ResolveInfo> resolveShareIntent = packMan.queryIntentActivities(intent, 0);
 		List<ResolveInfo> finalList=new ArrayList<ResolveInfo>();
 
@@ -142,7 +142,9 @@ public class RGSocialShareManager implements RGDebugTags
 			Intent targetedShareIntent = new Intent();
 			intent.setAction(Intent.ACTION_SEND);
 			targetedShareIntent.setComponent(new ComponentName(packageName,resolveInfo.activityInfo.name));
-			finalList.add(resolveInfo);
+			if (shareToPkgList == null || shareToPkgList.contains(packageName)) {
+				finalList.add(resolveInfo);
+			}
 		}	
 		return new RGSocialShareArrayAdapter(context, finalList);
 	}

@@ -47,4 +47,16 @@ public class RGProgressBarTest {
     HostSupport.fromGameThread(() -> RGProgressBar.destroy(activity));
     assertEquals(0, content.getChildCount());
   }
+
+  @Test
+  public void aReplacedBarStopsMoving() throws Exception {
+    HostSupport.fromGameThread(show);
+    ProgressBarView replaced = (ProgressBarView) content.getChildAt(0);
+    show.run();
+    Thread.sleep(100);
+    int scooter = HostSupport.firstColumnWith(HostSupport.drawn(replaced), Color.GREEN);
+    Thread.sleep(300);
+    assertEquals(scooter, HostSupport.firstColumnWith(HostSupport.drawn(replaced), Color.GREEN));
+    HostSupport.fromGameThread(() -> RGProgressBar.destroy(activity));
+  }
 }

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +65,14 @@ public class RGSocialShareManagerTest {
     assertEquals("My score: 42", started.getStringExtra(Intent.EXTRA_TEXT));
     assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void onlyTheListedPackagesAreOffered() {
+    RGSocialShareManager.shareImage(activity, "Look", "shots/a.png", Arrays.asList("com.example.chat"));
+    ListAdapter entries = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+    assertEquals(1, entries.getCount());
+    assertEquals("com.example.chat", ((ResolveInfo) entries.getItem(0)).activityInfo.packageName);
   }
 
   @Test
