@@ -62,7 +62,7 @@ public class RGProgressBar implements RGDebugTags {
           return;
         }
         ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
-        ViewGroup localizeViewGroup = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
+        ViewGroup contentViewGroup = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(progressBarData[0], 0, progressBarData[0].length);
         System.out.println(bitmap);
@@ -73,7 +73,7 @@ public class RGProgressBar implements RGDebugTags {
           RGPluginsLog.importantLog("RG_ProgressBar_Nat", "No progress bar view for " + gameName);
           return;
         }
-        localizeViewGroup.addView(progressBarView);
+        contentViewGroup.addView(progressBarView);
         // Starts the view's redraw loop once the view is attached to the content layout.
         progressBarView.fillProgressBar();
       }

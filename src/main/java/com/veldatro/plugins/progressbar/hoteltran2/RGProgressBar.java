@@ -37,15 +37,15 @@ public class RGProgressBar implements RGDebugTags {
       @Override
       public void run() {
         ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
-        ViewGroup localizeViewGroup = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
+        ViewGroup contentViewGroup = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
         
         Bitmap bitmap = BitmapFactory.decodeByteArray(progressBarData, 0, progressBarData.length);
         System.out.println(bitmap);
-        Bitmap scotterBitmap = BitmapFactory.decodeByteArray(scooterData, 0, scooterData.length);
-        System.out.println(scotterBitmap);
+        Bitmap scooterBitmap = BitmapFactory.decodeByteArray(scooterData, 0, scooterData.length);
+        System.out.println(scooterBitmap);
         // Assigned on the UI thread after destroy has already run on the caller's thread.
-        progressBarView = new ProgressBarView(context, bitmap, scotterBitmap);
-        localizeViewGroup.addView(progressBarView);
+        progressBarView = new ProgressBarView(context, bitmap, scooterBitmap);
+        contentViewGroup.addView(progressBarView);
         fillProgressBar(progressBarView, activity);
       }
      });
@@ -54,9 +54,9 @@ public class RGProgressBar implements RGDebugTags {
   public static void destroy(final Context context) {
     try{
         
-        Activity theactivity = (Activity)context;
+        Activity activity = (Activity)context;
         
-        ViewGroup rootViewGroup = (ViewGroup) theactivity.getWindow().getDecorView();
+        ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
         if(progressBarView != null){
             stopProgressBar(progressBarView);
             final ViewGroup layout = (ViewGroup)rootViewGroup.findViewById(android.R.id.content);

@@ -20,7 +20,7 @@ public class ProgressBarView extends RGProgressBarView implements RGDebugTags {
 
   private Matrix matrixProgressBar;
 
-  private Bitmap bitmapProressBar;
+  private Bitmap bitmapProgressBar;
 
   private int bitmapTop;
 
@@ -43,19 +43,19 @@ public class ProgressBarView extends RGProgressBarView implements RGDebugTags {
   public ProgressBarView(Context context, byte[]... progressBarData) {
     super(context, progressBarData);
     matrixProgressBar = new Matrix();
-    bitmapProressBar = BitmapFactory.decodeByteArray(progressBarData[0], 0, progressBarData[0].length);
-    RGPluginsLog.importantLog("RG_Utils_Nat: ", "First Image Loaded Successfully, Height:" + bitmapProressBar.getHeight());
+    bitmapProgressBar = BitmapFactory.decodeByteArray(progressBarData[0], 0, progressBarData[0].length);
+    RGPluginsLog.importantLog("RG_Utils_Nat: ", "First Image Loaded Successfully, Height:" + bitmapProgressBar.getHeight());
     // The unscaled width is captured before resizing so the target size comes from the source
     // image.
-    baseProgressBarWidth = bitmapProressBar.getWidth();
+    baseProgressBarWidth = bitmapProgressBar.getWidth();
 
     // Truncates after scaling. At factor 1.78, 5 becomes 8.
     padding = (int) getScaledWidth(padding);
-    bitmapProressBar = resizeProgressBarImage(bitmapProressBar, context);
-    progressBarCenterX = bitmapProressBar.getWidth() / 2.0f;
-    progressBarCenterY = bitmapProressBar.getHeight() / 2.0f;
+    bitmapProgressBar = resizeProgressBarImage(bitmapProgressBar, context);
+    progressBarCenterX = bitmapProgressBar.getWidth() / 2.0f;
+    progressBarCenterY = bitmapProgressBar.getHeight() / 2.0f;
 
-    bitmapLeft = RGProgressBar.getScreenWidth(context) - bitmapProressBar.getWidth() - padding;
+    bitmapLeft = RGProgressBar.getScreenWidth(context) - bitmapProgressBar.getWidth() - padding;
     
   }
 
@@ -95,16 +95,16 @@ public class ProgressBarView extends RGProgressBarView implements RGDebugTags {
       // Rotating about the image centre before translating makes it spin in place.
       matrixProgressBar.postRotate(rotateDegrees, progressBarCenterX, progressBarCenterY);
       matrixProgressBar.postTranslate(bitmapLeft, bitmapTop);
-      canvas.drawBitmap(bitmapProressBar, matrixProgressBar, paintBitmap);
+      canvas.drawBitmap(bitmapProgressBar, matrixProgressBar, paintBitmap);
 
       rotateDegrees += 4;
     }
   }
 
-  private Bitmap resizeProgressBarImage(Bitmap coolerImage, Context context) {
+  private Bitmap resizeProgressBarImage(Bitmap progressBarImage, Context context) {
     // Both sides use the scaled width, so the result is always square. A 100 px wide image at
     // factor 1.5 becomes 150x150.
-    return Bitmap.createScaledBitmap(coolerImage, (int) getScaledWidth(baseProgressBarWidth), (int) getScaledWidth(baseProgressBarWidth), true);
+    return Bitmap.createScaledBitmap(progressBarImage, (int) getScaledWidth(baseProgressBarWidth), (int) getScaledWidth(baseProgressBarWidth), true);
   }
 
 }

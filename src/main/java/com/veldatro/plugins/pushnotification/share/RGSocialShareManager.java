@@ -37,19 +37,19 @@ public class RGSocialShareManager implements RGDebugTags
 	 * The returned intent only lists share targets. The share itself starts later, when an entry
 	 * in the dialog is tapped.
 	 */
-	public static Intent sharePlainText(Context context, String TextToShare, List<String> shareToPkgList )
+	public static Intent sharePlainText(Context context, String textToShare, List<String> shareToPkgList )
 	{
 		Intent selectionIntent = new Intent(Intent.ACTION_SEND);
 		selectionIntent.setType(TYPE_PLAIN_TEXT);
-		getDialog(context, selectionIntent, TextToShare, null, TYPE_PLAIN_TEXT, shareToPkgList);
+		getDialog(context, selectionIntent, textToShare, null, TYPE_PLAIN_TEXT, shareToPkgList);
 		return selectionIntent;
 	}
 
-	public static Intent shareImage(Context context, String TextToShare, String path, List<String> shareToPkgList )
+	public static Intent shareImage(Context context, String textToShare, String path, List<String> shareToPkgList )
 	{
 		Intent selectionIntent = new Intent(Intent.ACTION_SEND);
 		selectionIntent.setType(TYPE_IMAGE);
-		getDialog(context, selectionIntent, TextToShare, path, TYPE_IMAGE, shareToPkgList);
+		getDialog(context, selectionIntent, textToShare, path, TYPE_IMAGE, shareToPkgList);
 		return selectionIntent;
 	}
 
