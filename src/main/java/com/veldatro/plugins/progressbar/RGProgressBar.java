@@ -62,7 +62,7 @@ public class RGProgressBar implements RGDebugTags {
           return;
         }
         ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
-        ViewGroup contentViewGroup = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
+        ViewGroup contentViewGroup = rootViewGroup.findViewById(android.R.id.content);
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(progressBarData[0], 0, progressBarData[0].length);
         System.out.println(bitmap);
@@ -93,7 +93,7 @@ public class RGProgressBar implements RGDebugTags {
       ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
       if (progressBarView != null) {
         stopProgressBar();
-        final ViewGroup layout = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
+        final ViewGroup layout = rootViewGroup.findViewById(android.R.id.content);
         // Removal is posted so it runs on the UI thread through the content view's queue.
         layout.post(new Runnable() {
           @Override

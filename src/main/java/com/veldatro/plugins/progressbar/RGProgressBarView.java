@@ -47,13 +47,13 @@ public abstract class RGProgressBarView extends View {
   }
 
   protected float getScaleFactorWidth(Context context, int baseWidth) {
-    float scaleFactor = (float) RGProgressBar.getScreenWidth(context) / (float) baseWidth;
+    float scaleFactor = (float) RGProgressBar.getScreenWidth(context) / baseWidth;
     RGProgressBar.printLog("baseWidth: " + baseWidth + ",ScreenWidth: " + RGProgressBar.getScreenWidth(context) + ", ScaleFactorWidth: " + scaleFactor);
     return scaleFactor;
   }
 
   protected float getScaleFactorHeight(Context context, int baseHeight) {
-    float scaleFactor = (float) RGProgressBar.getScreenHeight(context) / (float) baseHeight;
+    float scaleFactor = (float) RGProgressBar.getScreenHeight(context) / baseHeight;
     RGProgressBar.printLog("baseHeight: " + baseHeight + ",ScreenHeight: " + RGProgressBar.getScreenHeight(context) + ", ScaleFactorHeight: " + scaleFactor);
     return scaleFactor;
   }

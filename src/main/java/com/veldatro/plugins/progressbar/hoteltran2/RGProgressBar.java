@@ -37,7 +37,7 @@ public class RGProgressBar implements RGDebugTags {
       @Override
       public void run() {
         ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
-        ViewGroup contentViewGroup = (ViewGroup) rootViewGroup.findViewById(android.R.id.content);
+        ViewGroup contentViewGroup = rootViewGroup.findViewById(android.R.id.content);
         
         Bitmap bitmap = BitmapFactory.decodeByteArray(progressBarData, 0, progressBarData.length);
         System.out.println(bitmap);
@@ -59,7 +59,7 @@ public class RGProgressBar implements RGDebugTags {
         ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView();
         if(progressBarView != null){
             stopProgressBar(progressBarView);
-            final ViewGroup layout = (ViewGroup)rootViewGroup.findViewById(android.R.id.content);
+            final ViewGroup layout = rootViewGroup.findViewById(android.R.id.content);
             layout.post(new Runnable(){
               @Override
               public void run() {
@@ -90,7 +90,7 @@ public class RGProgressBar implements RGDebugTags {
   private static void fillProgressBar(final ProgressBarView progressBar, final Activity activity) {
     final int screenWidth = getScreenWidth(activity) + 100;
     Thread background = new Thread(new Runnable() {
-      float translateValue = ((getScreenWidth(activity) + 100) / 15000f);
+      float translateValue = (getScreenWidth(activity) + 100) / 15000f;
       int sleepTimeValue = 10;
       float translateX = 0;
       @Override

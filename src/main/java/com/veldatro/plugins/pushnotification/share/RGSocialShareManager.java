@@ -100,7 +100,7 @@ public class RGSocialShareManager implements RGDebugTags
 		newIntent.setType(mimeType);
 
 		if (textToShare != null && !textToShare.isEmpty()) {
-			newIntent.putExtra(android.content.Intent.EXTRA_TEXT, textToShare);
+			newIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
 		}
 		else {
 			showLog("TextToShare is null or Empty");
@@ -109,7 +109,7 @@ public class RGSocialShareManager implements RGDebugTags
 		if (itemToShare != null) {
 			// The path is relative to external storage, so "shots/a.png" becomes <external
 			// storage>/shots/a.png. itemToShare must be a String.
-			newIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),  (String) itemToShare)));	//only using the main storage path
+			newIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),  (String) itemToShare)));	//only using the main storage path
 		}
 		else {
 			showLog("Item to share is null");
@@ -139,9 +139,7 @@ public class RGSocialShareManager implements RGDebugTags
 			ResolveInfo resolveInfo = resolveShareIntent.get(i);
 
 			String packageName = resolveInfo.activityInfo.packageName;
-			Intent targetedShareIntent = new Intent();
 			intent.setAction(Intent.ACTION_SEND);
-			targetedShareIntent.setComponent(new ComponentName(packageName,resolveInfo.activityInfo.name));
 			if (shareToPkgList == null || shareToPkgList.contains(packageName)) {
 				finalList.add(resolveInfo);
 			}
