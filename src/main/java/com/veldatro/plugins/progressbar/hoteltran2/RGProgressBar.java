@@ -135,7 +135,7 @@ public class RGProgressBar implements RGDebugTags {
     Display display = wm.getDefaultDisplay();
     Point size = new Point();
     int width = 0;
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       printLog("getScreenWidth->>API is 17");      
       display.getRealSize(size);
       width = size.x;
@@ -156,7 +156,7 @@ public class RGProgressBar implements RGDebugTags {
     Display display = wm.getDefaultDisplay();
     Point size = new Point();
     int height = 0;
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       printLog("getScreenHeight->>API is 17");
       display.getRealSize(size);
       height = size.y;

@@ -57,7 +57,7 @@ public class RGSocialShareManager implements RGDebugTags
 	public static void getDialog(final Context context, final Intent intent, final String textToShare, final Object itemToShare,final String mimeType, final List<String> shareToPkgList) {
 		AlertDialog.Builder dialog;
 		// The themed Builder constructor needs API 11, so older devices get the default theme.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			dialog = new AlertDialog.Builder(context);
 		} else {
 			dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
