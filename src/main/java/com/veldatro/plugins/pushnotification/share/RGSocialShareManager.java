@@ -131,12 +131,12 @@ public class RGSocialShareManager implements RGDebugTags
 		PackageManager packMan = context.getPackageManager();		
 		// These are all activities accepting ACTION_SEND for the intent's MIME type. If there are
 		// none, the dialog has no entries. A non-null shareToPkgList keeps only its packages.
-		List<ResolveInfo> resolveShareIntent = packMan.queryIntentActivities(intent, 0);
+		List<ResolveInfo> shareOptions = packMan.queryIntentActivities(intent, 0);
 		List<ResolveInfo> finalList=new ArrayList<ResolveInfo>();
 
-		int listSize = resolveShareIntent.size();
+		int listSize = shareOptions.size();
 		for (int i=0;i<listSize;i++) {
-			ResolveInfo resolveInfo = resolveShareIntent.get(i);
+			ResolveInfo resolveInfo = shareOptions.get(i);
 
 			String packageName = resolveInfo.activityInfo.packageName;
 			intent.setAction(Intent.ACTION_SEND);
